@@ -1,7 +1,12 @@
 package com.jay.flightcontrolmod;
 
-import net.minecraftforge.common.MinecraftForge;
+import com.jay.flightcontrolmod.event.ClientForgeEvents;
+import com.jay.flightcontrolmod.event.ServerForgeEvents;
+import com.jay.flightcontrolmod.network.PacketHandler;
+
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 @Mod(FlightControlMod.MODID)
 public class FlightControlMod {
@@ -9,7 +14,11 @@ public class FlightControlMod {
     public static final String MODID = "flightcontrolmod";
 
     public FlightControlMod() {
-        // Registering the class, not an instance, subscribes only its static handlers.
-        MinecraftForge.EVENT_BUS.register(PlayerFlightHandler.class);
+        PacketHandler.register();
+        ServerForgeEvents.register();
+        // The client handlers are registered only where a client runs.
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            ClientForgeEvents.register();
+        }
     }
 }

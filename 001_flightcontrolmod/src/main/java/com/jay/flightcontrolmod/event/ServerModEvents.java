@@ -85,8 +85,8 @@ public class ServerModEvents {
 
         // Event fired when a player disconnects from the server.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
-            FlightManager.playerLoggedOut(handler.player.getUUID());
             FlightDataStorage.playerLoggedOut(handler.player.getUUID());
+            FlightManager.playerLoggedOut(handler.player.getUUID());
         });
     }
 

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's immutable double vector.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+	public final double x;
+	public final double y;
+	public final double z;
+
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Vec3 add(Vec3 other) {
+		return new Vec3(x + other.x, y + other.y, z + other.z);
+	}
+
+	public Vec3 multiply(double fx, double fy, double fz) {
+		return new Vec3(x * fx, y * fy, z * fz);
+	}
+
+	public Vec3 scale(double factor) {
+		return multiply(factor, factor, factor);
+	}
+
+	@Override
+	public String toString() {
+		return String.format("(%.4f, %.4f, %.4f)", x, y, z);
+	}
+}
