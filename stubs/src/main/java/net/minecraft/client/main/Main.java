@@ -128,7 +128,7 @@ public class Main {
 		for (String action : text.split(";")) {
 			try {
 				if (running && !action.isBlank()) {
-					act(action.trim().split(" +"), action.trim());
+					act(action.trim());
 				}
 			} catch (Exception e) {
 				print(e.getMessage());
@@ -144,7 +144,8 @@ public class Main {
 		return out;
 	}
 
-	private static void act(String[] words, String action) throws Exception {
+	private static void act(String action) throws Exception {
+		String[] words = action.split(" +");
 		switch (words[0]) {
 			case "press", "release" -> setKey(words[1], words[0].equals("press"));
 			case "tick" -> {
@@ -216,7 +217,7 @@ public class Main {
 		if (player.onGround) {
 			// The ground is y = 0: the player stands on it and loses any downward motion.
 			to = new Vec3(to.x, 0, to.z);
-			player.setDeltaMovement(player.getDeltaMovement().multiply(1, player.getDeltaMovement().y > 0 ? 1 : 0, 1));
+			player.setDeltaMovement(new Vec3(player.getDeltaMovement().x, 0, player.getDeltaMovement().z));
 		}
 		player.position = to;
 		TickEvent.PlayerTickEvent.Post.BUS.post(new TickEvent.PlayerTickEvent.Post(LogicalSide.CLIENT, player));
