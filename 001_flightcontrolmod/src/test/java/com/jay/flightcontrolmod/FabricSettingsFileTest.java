@@ -37,8 +37,8 @@ class FabricSettingsFileTest {
 
     @Test
     @Order(12)
-    void f12LeavingSavesTheSettingsAndForgetsThePlayer() throws Exception {
-        Main.line("/flight groundlock false; quit");
+    void f12LeavingEndsFlightSavesTheSettingsAndForgetsThePlayer() throws Exception {
+        assertSaid("server flying=false mayfly=true", Main.line("/flight groundlock false; quit"));
 
         assertSaid("\"speedMultiplier\": 2.0,\n      \"groundLockEnabled\": false,\n      \"instantStopEnabled\": true",
                 Files.readString(gameDir.resolve("config/flightcontrolmod.json")));

@@ -90,9 +90,12 @@ public class FlightDataStorage {
      * Cleans up flight state for a player when they log out to prevent states from persisting.
      * This is called when a player disconnects from the server.
      */
-    public static void playerLoggedOut(UUID playerUUID) {
-        // When a player leaves, ensure their mod flight is fully deactivated.
+    public static void playerLoggedOut(ServerPlayer player) {
+        UUID playerUUID = player.getUUID();
+        // When a player leaves, ensure their mod flight is fully deactivated and their original 'mayfly' restored.
         if (STORE.isModFlightActive(playerUUID)) {
+            player.getAbilities().mayfly = STORE.getOriginalMayfly(playerUUID);
+            player.getAbilities().flying = false;
             STORE.deactivate(playerUUID);
         }
         // Also reset the ground exit arming flag, just in case.

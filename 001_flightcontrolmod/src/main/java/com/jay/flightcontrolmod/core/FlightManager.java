@@ -86,7 +86,7 @@ public class FlightManager {
      * This is called from the disconnect event in ServerModEvents.
      */
     public static void playerLoggedOut(UUID playerUUID) {
-        // No need to restore their original 'mayfly' state here.
+        // FlightDataStorage.playerLoggedOut, called just before, has restored their original 'mayfly' state.
         // We just remove their record from our temporary storage.
         STORE.remove(playerUUID);
     }

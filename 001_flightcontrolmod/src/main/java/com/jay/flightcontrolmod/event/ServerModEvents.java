@@ -85,7 +85,7 @@ public class ServerModEvents {
 
         // Event fired when a player disconnects from the server.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
-            FlightDataStorage.playerLoggedOut(handler.player.getUUID());
+            FlightDataStorage.playerLoggedOut(handler.player);
             FlightManager.playerLoggedOut(handler.player.getUUID());
         });
     }
