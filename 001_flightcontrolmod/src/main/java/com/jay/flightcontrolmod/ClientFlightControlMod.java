@@ -30,7 +30,7 @@ public class ClientFlightControlMod implements ClientModInitializer {
 	private static boolean isInstantStopEnabled = false;
 	private static boolean groundExitArmedClient = false;
 
-	private static final DoubleTapDetector DOUBLE_TAP = new DoubleTapDetector(300L);
+	private static final DoubleTapDetector DOUBLE_TAP = new DoubleTapDetector(FlightConstants.DOUBLE_TAP_WINDOW_MS);
 	private static final GlideController GLIDE = new GlideController();
 
 	@Override

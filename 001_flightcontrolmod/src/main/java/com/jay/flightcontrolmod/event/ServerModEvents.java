@@ -1,5 +1,6 @@
 package com.jay.flightcontrolmod.event;
 
+import com.jay.flightcontrolmod.common.FlightConstants;
 import com.jay.flightcontrolmod.common.data.FlightDataStore;
 import com.jay.flightcontrolmod.core.FlightDataStorage;
 import com.jay.flightcontrolmod.core.FlightManager;
@@ -97,7 +98,7 @@ public class ServerModEvents {
     public static void onRegisterCommands(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registryAccess, Commands.CommandSelection environment) {
         dispatcher.register(Commands.literal("flight")
             .then(Commands.literal("speed")
-                .then(Commands.argument("multiplier", DoubleArgumentType.doubleArg(0.1, 2.0))
+                .then(Commands.argument("multiplier", DoubleArgumentType.doubleArg(FlightConstants.SPEED_MULTIPLIER_MIN, FlightConstants.SPEED_MULTIPLIER_MAX))
                     .executes(context -> {
                         ServerPlayer player = context.getSource().getPlayerOrException();
                         double multiplier = DoubleArgumentType.getDouble(context, "multiplier");
