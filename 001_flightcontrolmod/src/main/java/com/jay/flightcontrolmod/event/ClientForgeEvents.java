@@ -147,7 +147,7 @@ public class ClientForgeEvents {
 			return;
 		}
 
-		net.minecraft.world.phys.Vec3 move = new net.minecraft.world.phys.Vec3(
+		Vec3 move = new Vec3(
 				result.directionNormalized().x(),
 				result.directionNormalized().y(),
 				result.directionNormalized().z()
