@@ -70,10 +70,9 @@ public class ClientFlightControlMod implements ClientModInitializer {
 		if (isModFlightActive) {
 			if (!isGroundLockEnabled) {
 				// Ground lock off: landing after having left the ground ends mod flight
-				boolean onGround = player.onGround();
 				// Arming only once airborne means engaging flight while standing does not end it
 				// on the very next tick.
-				if (!onGround) {
+				if (!player.onGround()) {
 					groundExitArmedClient = true;
 				} else if (groundExitArmedClient) {
 					// Grounded after leaving the ground: disengage mod flight

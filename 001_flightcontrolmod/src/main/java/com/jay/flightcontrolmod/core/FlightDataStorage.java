@@ -109,8 +109,7 @@ public class FlightDataStorage {
      * @param player The player to sync data to.
      */
     public static void syncDataToClient(ServerPlayer player) {
-        UUID uuid = player.getUUID();
-        FlightDataStore.SyncData data = STORE.getSyncData(uuid);
+        FlightDataStore.SyncData data = STORE.getSyncData(player.getUUID());
         ServerPlayNetworking.send(player, new ModPackets.SyncFlightDataPayload(
                 data.modFlightActive(),
                 data.speedMultiplier(),

@@ -66,11 +66,8 @@ public class FlightManager {
     private static void disableFlight(ServerPlayer player) {
         UUID playerUUID = player.getUUID();
 
-        // Fetch the player's original creative flying status.
-        boolean originalMayfly = STORE.getOriginalMayfly(playerUUID);
-
         // Restore flying abilities to what they were before the mod took control.
-        player.getAbilities().mayfly = originalMayfly;
+        player.getAbilities().mayfly = STORE.getOriginalMayfly(playerUUID);
         player.getAbilities().flying = false;
         player.onUpdateAbilities(); // Syncs this change to the client.
 

@@ -88,9 +88,7 @@ public class ClientForgeEvents {
 			// Prevent falling to ground while flight active
 			// NOTE: this does NOT disable flight until an actual liftoff occurs.
 			if (!isGroundLockEnabled) {
-				boolean onGround = player.onGround();
-
-				if (!onGround) {
+				if (!player.onGround()) {
 					// Arm once we leave ground.
 					groundExitArmedClient = true;
 				} else if (groundExitArmedClient) {

@@ -105,8 +105,7 @@ public class ServerForgeEvents {
 			return;
 		}
 
-		boolean groundLockEnabled = STORE.isGroundLockEnabled(uuid);
-		if (groundLockEnabled) {
+		if (STORE.isGroundLockEnabled(uuid)) {
 			// With ground lock on, landing never ends flight.
 			STORE.setGroundExitArmed(uuid, false);
 			return;
@@ -115,10 +114,9 @@ public class ServerForgeEvents {
 		// ground-lock OFF:
 		// - Arm after we lift off (any airborne moment counts).
 		// - Auto-disable when we touch ground AFTER being airborne at least once.
-		boolean onGround = player.onGround();
 		// A single airborne tick arms. A player who activates on the ground must lift off before
 		// landing ends flight.
-		if (!onGround) {
+		if (!player.onGround()) {
 			STORE.setGroundExitArmed(uuid, true);
 		} else if (STORE.isGroundExitArmed(uuid)) {
 			// Flight is active here, so toggleFlight disables it and syncs the client.

@@ -61,8 +61,7 @@ public class ServerModEvents {
                 }
 
                 // Track airborne state; arm when leaving ground
-                final boolean onGround = player.onGround();
-                if (!onGround) {
+                if (!player.onGround()) {
                     STORE.setGroundExitArmed(uuid, true);
                     continue;
                 }
